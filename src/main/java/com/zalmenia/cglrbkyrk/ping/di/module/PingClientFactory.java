@@ -1,0 +1,32 @@
+package com.zalmenia.cglrbkyrk.ping.di.module;
+
+import com.zalmenia.cglrbkyrk.ping.client.PingClient;
+
+/**
+ * Supplies PingClient through PingModule. The module creates a new client on every call, so
+ * sharing depends on how the component wraps this factory.
+ */
+public final class PingClientFactory implements a.a.b_2 {
+
+    private final PingModule module;
+
+    public PingClientFactory(PingModule module) {
+        assert module != null;
+        this.module = module;
+    }
+
+    @Override
+    public Object b() {
+        return createPingClient();
+    }
+
+    public PingClient createPingClient() {
+        return a.a.c.a(
+                module.providePingClient(),
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    public static a.a.b_2<PingClient> create(PingModule module) {
+        return new PingClientFactory(module);
+    }
+}
