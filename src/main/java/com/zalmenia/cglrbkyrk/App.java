@@ -18,7 +18,7 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        pingService = DaggerPingComponent.builder().pingModule(new PingModule(this)).build();
+        pingService = DaggerPingComponent.builder().setPingModule(new PingModule(this)).build();
 
         //initialize analytics
         analytics = FirebaseAnalytics.getInstance(this);

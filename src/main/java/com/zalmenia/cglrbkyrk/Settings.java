@@ -2,7 +2,7 @@ package com.zalmenia.cglrbkyrk;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Window;
 import android.view.WindowManager;
@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 
 import com.zalmenia.cglrbkyrk.prefs.PreferenceStore;
 
-public class Settings extends c {
+public class Settings extends AppCompatActivity {
 
     private SwitchCompat tipsSwitch;
     private SwitchCompat radarSwitch;
@@ -22,9 +22,9 @@ public class Settings extends c {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            android.support.v7.app.a_2 actionBar = this.e();
+            android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
             actionBar.getClass();
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         if (Build.VERSION.SDK_INT == 21) {
             Window window = getWindow();

@@ -82,7 +82,7 @@ class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
         @Override
         public void onClick(View view) {
 
-            AppInfo appInfo = apps.get(e());
+            AppInfo appInfo = apps.get(getAdapterPosition());
             // The package is saved before the boost screen starts, so the preference is already
             // set when that activity opens.
             PreferenceStore prefs = new PreferenceStore(context);

@@ -16,6 +16,13 @@ public class FragmentUnbinder<T extends AppFragment> implements Unbinder {
   public FragmentUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.appRecyclerView = finder.a(source, R.id.appRecyclerView, "field 'appRecyclerView'", RecyclerView.class);
+    target.appRecyclerView = finder.findRequiredViewAsType(source, R.id.appRecyclerView, "field 'appRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.appRecyclerView = null;
+    target = null;
   }
 }

@@ -15,8 +15,17 @@ public class ViewHolderUnbinder<T extends AppAdapter.ViewHolder> implements Unbi
   public ViewHolderUnbinder(T target, Finder finder, Object source) {
     this.target = target;
 
-    target.appImage = finder.a(source, R.id.appImage, "field 'appImage'", ImageView.class);
-    target.appName = finder.a(source, R.id.appName, "field 'appName'", TextView.class);
-    target.appItem = finder.a(source, R.id.appItem, "field 'appItem'", LinearLayout.class);
+    target.appImage = finder.findRequiredViewAsType(source, R.id.appImage, "field 'appImage'", ImageView.class);
+    target.appName = finder.findRequiredViewAsType(source, R.id.appName, "field 'appName'", TextView.class);
+    target.appItem = finder.findRequiredViewAsType(source, R.id.appItem, "field 'appItem'", LinearLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target.appImage = null;
+    target.appName = null;
+    target.appItem = null;
+    target = null;
   }
 }

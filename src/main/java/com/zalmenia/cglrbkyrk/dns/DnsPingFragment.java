@@ -44,6 +44,8 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 import com.google.gson.Gson;
 
 import java.io.IOException;
@@ -78,7 +80,7 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
     ArrayList<String> dnsDescriptions = new ArrayList<>();
     ArrayList<Integer> pingResults = new ArrayList<>();
 
-    com.d.a.a.a.c billing;
+    BillingProcessor billing;
     private static final String developerPayload = null;
     private static String licenseKey;
     private static String productId;
@@ -101,7 +103,7 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
         super.onCreate(savedInstanceState);
         //inject dagger deps
         DnsChangerBuilder.builder().pingComponent(App.getPingService()).dnsChangeCallback(new DnsChangeCallback(this)).build().inject(this);
-        ButterKnife.a(getActivity());
+        ButterKnife.bind(getActivity());
         productId = "com.gamebooster.ping.billing";
 
         licenseKey = "YOUR_LICENSE_KEY";
@@ -155,24 +157,24 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
 
 
         });
-        billing = new com.d.a.a.a.c(getActivity(), licenseKey, developerPayload, new com.d.a.a.a.c.b_2() {
+        billing = new BillingProcessor(getActivity(), licenseKey, developerPayload, new BillingProcessor.IBillingHandler() {
             @Override
-            public void a(String s, com.d.a.a.a.g transactionDetails) {
+            public void onProductPurchased(String s, TransactionDetails transactionDetails) {
                 Toast.makeText(getContext(), getString(R.string.we_wish_good_uses), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void a(int errorCode, Throwable error) {
+            public void onBillingError(int errorCode, Throwable error) {
 
             }
 
             @Override
-            public void a() {
+            public void onBillingInitialized() {
 
             }
 
             @Override
-            public void b() {
+            public void onPurchaseHistoryRestored() {
 
             }
         });
@@ -196,9 +198,9 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
             @Override
             public void onClick(View view) {
                 if (antiPingSwitch.isChecked()) {
-                    if (billing.e()) {
+                    if (billing.isInitialized()) {
 
-                        if (billing.b(productId)) {
+                        if (billing.isPurchased(productId)) {
                             if (dnsChanger.isRunning()) {
                                 antiPingSwitch.setChecked(true);
                             } else {
@@ -307,7 +309,7 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
         buyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                billing.a(getActivity(), productId);
+                billing.purchase(getActivity(), productId);
                 dialog.cancel();
 
             }
@@ -348,7 +350,7 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
     @Override
     public void onDestroy() {
         if (billing != null)
-            billing.c();
+            billing.release();
         rewardedVideoAd.destroy(getActivity());
         super.onDestroy();
         try {

@@ -42,8 +42,8 @@ public class AdManager {
         return instance;
     }
 
-    private android.support.v4.f.a_2<Integer, List<AdConfig>> adConfigs = null; // 广告配置对象
-    private android.support.v4.f.a_2<Integer, Ad> loadedAds = new android.support.v4.f.a_2<>();
+    private android.support.v4.util.ArrayMap<Integer, List<AdConfig>> adConfigs = null; // 广告配置对象
+    private android.support.v4.util.ArrayMap<Integer, Ad> loadedAds = new android.support.v4.util.ArrayMap<>();
 
     /** 加载配置 */
     public void loadConfig(Context context) {

@@ -2,7 +2,7 @@ package com.zalmenia.cglrbkyrk.gamead.block.base;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.KeyEvent;
 
 import com.zalmenia.cglrbkyrk.R;
@@ -11,7 +11,7 @@ import com.zalmenia.gamead.block.page.PageFragment;
 /**
  * Base for the block-game screens; subclasses supply the layout and the fragment container id.
  */
-public abstract class BaseGameActivity extends c {
+public abstract class BaseGameActivity extends AppCompatActivity {
 
     protected final String tag = getClass().getSimpleName();
 
@@ -25,24 +25,24 @@ public abstract class BaseGameActivity extends c {
      */
     public void showFragment(PageFragment frag) {
         if (frag != null) {
-            d()
-                    .a()
-                    .a(
+            getSupportFragmentManager()
+                    .beginTransaction()
+                    .replace(
                             getContainerId(),
                             frag,
                             frag.getClass().getSimpleName())
-                    .a(frag.getClass().getSimpleName())
-                    .d();
+                    .addToBackStack(frag.getClass().getSimpleName())
+                    .commit();
         }
     }
 
     /**
-     * When the count from d().d() is above one, d().b() runs; otherwise the user is asked before
+     * When the back stack holds more than one entry, the top one is popped; otherwise the user is asked before
      * quitting.
      */
     public void handleBack() {
-        if (d().d() > 1) {
-            d().b();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
         } else {
             showQuitDialog();
         }
@@ -53,7 +53,7 @@ public abstract class BaseGameActivity extends c {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             // Only a count of exactly one shows the dialog; any other value falls through to
             // default Back handling.
-            if (d().d() == 1) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 1) {
                 showQuitDialog();
                 return true;
             }
@@ -65,21 +65,21 @@ public abstract class BaseGameActivity extends c {
      * OK finishes the activity. Cancel, Back and a touch outside only dismiss the dialog.
      */
     private void showQuitDialog() {
-        Dialog dialog = new android.support.v7.app.b_2.a_2(this)
-                .b(R.string.quit_msg)
-                .a(R.string.ok, new DialogInterface.OnClickListener() {
+        Dialog dialog = new android.support.v7.app.AlertDialog.Builder(this)
+                .setMessage(R.string.quit_msg)
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         finish();
                     }
                 })
-                .b(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b();
+                }).create();
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();

@@ -19,17 +19,17 @@ import com.google.gson.Gson;
  * Providers are built once in initialize and shared by every getter.
  */
 public final class DaggerPingComponent implements PingComponent {
-    private javax.a.a_2<App> appProvider;
+    private javax.inject.Provider<App> appProvider;
 
-    private javax.a.a_2<PingClient> pingClientProvider;
+    private javax.inject.Provider<PingClient> pingClientProvider;
 
-    private javax.a.a_2<Context> contextProvider;
+    private javax.inject.Provider<Context> contextProvider;
 
-    private javax.a.a_2<SharedPreferences> sharedPreferencesProvider;
+    private javax.inject.Provider<SharedPreferences> sharedPreferencesProvider;
 
-    private javax.a.a_2<Gson> gsonProvider;
+    private javax.inject.Provider<Gson> gsonProvider;
 
-    private a.a_2<DNSService> dnsServiceInjector;
+    private dagger.MembersInjector<DNSService> dnsServiceInjector;
 
     private DaggerPingComponent(Builder builder) {
         // Runs only when Java assertions are enabled. build() never passes null.
@@ -46,33 +46,33 @@ public final class DaggerPingComponent implements PingComponent {
      * input. The DNS injector comes last because it needs three of the providers above.
      */
     private void initialize(final Builder builder) {
-        this.appProvider = a.a.a_2.a(AppFactory.create(builder.pingModule));
-        this.pingClientProvider = a.a.a_2.a(PingClientFactory.create(builder.pingModule));
-        this.contextProvider = a.a.a_2.a(ContextFactory.create(builder.pingModule));
+        this.appProvider = dagger.internal.DoubleCheck.provider(AppFactory.create(builder.pingModule));
+        this.pingClientProvider = dagger.internal.DoubleCheck.provider(PingClientFactory.create(builder.pingModule));
+        this.contextProvider = dagger.internal.DoubleCheck.provider(ContextFactory.create(builder.pingModule));
         this.sharedPreferencesProvider =
-                a.a.a_2.a(SharedPreferencesFactory.create(builder.pingModule, appProvider));
-        this.gsonProvider = a.a.a_2.a(GsonFactory.create(builder.pingModule));
+                dagger.internal.DoubleCheck.provider(SharedPreferencesFactory.create(builder.pingModule, appProvider));
+        this.gsonProvider = dagger.internal.DoubleCheck.provider(GsonFactory.create(builder.pingModule));
         this.dnsServiceInjector = DnsServiceFactory.create(pingClientProvider, contextProvider, gsonProvider);
     }
 
     @Override
     public PingClient getPingClient() {
-        return pingClientProvider.b();
+        return pingClientProvider.get();
     }
 
     @Override
     public Context getContext() {
-        return contextProvider.b();
+        return contextProvider.get();
     }
 
     @Override
     public Gson getGson() {
-        return gsonProvider.b();
+        return gsonProvider.get();
     }
 
     @Override
     public void injectDnsService(DNSService dnsService) {
-        dnsServiceInjector.a(dnsService);
+        dnsServiceInjector.injectMembers(dnsService);
     }
 
 
@@ -96,7 +96,7 @@ public final class DaggerPingComponent implements PingComponent {
          * A later call replaces the earlier module. Only the last module reaches the component.
          */
         public Builder setPingModule(PingModule pingModule) {
-            this.pingModule = a.a.c.a(pingModule);
+            this.pingModule = dagger.internal.Preconditions.checkNotNull(pingModule);
             return this;
         }
     }

@@ -6,7 +6,7 @@ import com.zalmenia.cglrbkyrk.App;
  * Exposes the App given to PingModule. The component uses it only to build
  * SharedPreferencesFactory.
  */
-public final class AppFactory implements a.a.b_2 {
+public final class AppFactory implements dagger.internal.Factory<App> {
     private final PingModule module;
 
     public AppFactory(PingModule module) {
@@ -15,15 +15,15 @@ public final class AppFactory implements a.a.b_2 {
     }
 
     @Override
-    public Object b() {
+    public App get() {
         return createApp();
     }
 
     public App createApp() {
-        return a.a.c.a(module.getApp(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.getApp(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<App> create(PingModule module) {
+    public static dagger.internal.Factory<App> create(PingModule module) {
         return new AppFactory(module);
     }
 }

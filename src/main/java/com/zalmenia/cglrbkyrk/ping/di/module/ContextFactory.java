@@ -3,10 +3,10 @@ package com.zalmenia.cglrbkyrk.ping.di.module;
 import android.content.Context;
 
 /**
- * Supplies the application context from PingModule's App. b() is the untyped entry point and
- * createContext is the typed one.
+ * Supplies the application context from PingModule's App. get() and
+ * createContext both return it.
  */
-public final class ContextFactory implements a.a.b_2 {
+public final class ContextFactory implements dagger.internal.Factory<Context> {
     private final PingModule module;
 
     public ContextFactory(PingModule module) {
@@ -15,15 +15,15 @@ public final class ContextFactory implements a.a.b_2 {
     }
 
     @Override
-    public Object b() {
+    public Context get() {
         return createContext();
     }
 
     public Context createContext() {
-        return a.a.c.a(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideContext(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<Context> create(PingModule module) {
+    public static dagger.internal.Factory<Context> create(PingModule module) {
         return new ContextFactory(module);
     }
 }

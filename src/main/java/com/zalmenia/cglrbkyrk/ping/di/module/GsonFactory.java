@@ -3,10 +3,10 @@ package com.zalmenia.cglrbkyrk.ping.di.module;
 import com.google.gson.Gson;
 
 /**
- * Supplies Gson from PingModule. b() and createGson both ask the module, which builds a new Gson
+ * Supplies Gson from PingModule. get() and createGson both ask the module, which builds a new Gson
  * each time.
  */
-public final class GsonFactory implements a.a.b_2 {
+public final class GsonFactory implements dagger.internal.Factory<Gson> {
     private final PingModule module;
 
     public GsonFactory(PingModule module) {
@@ -15,15 +15,15 @@ public final class GsonFactory implements a.a.b_2 {
     }
 
     @Override
-    public Object b() {
+    public Gson get() {
         return createGson();
     }
 
     public Gson createGson() {
-        return a.a.c.a(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(module.provideGson(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<Gson> create(PingModule module) {
+    public static dagger.internal.Factory<Gson> create(PingModule module) {
         return new GsonFactory(module);
     }
 }

@@ -6,7 +6,7 @@ import com.zalmenia.cglrbkyrk.ping.client.PingClient;
  * Supplies PingClient through PingModule. The module creates a new client on every call, so
  * sharing depends on how the component wraps this factory.
  */
-public final class PingClientFactory implements a.a.b_2 {
+public final class PingClientFactory implements dagger.internal.Factory<PingClient> {
 
     private final PingModule module;
 
@@ -16,17 +16,17 @@ public final class PingClientFactory implements a.a.b_2 {
     }
 
     @Override
-    public Object b() {
+    public PingClient get() {
         return createPingClient();
     }
 
     public PingClient createPingClient() {
-        return a.a.c.a(
+        return dagger.internal.Preconditions.checkNotNull(
                 module.providePingClient(),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<PingClient> create(PingModule module) {
+    public static dagger.internal.Factory<PingClient> create(PingModule module) {
         return new PingClientFactory(module);
     }
 }

@@ -8,12 +8,12 @@ import com.zalmenia.cglrbkyrk.App;
  * Builds the App's default shared preferences. appProvider is read on every call, so the result
  * follows whatever App that provider yields.
  */
-public final class SharedPreferencesFactory implements a.a.b_2 {
+public final class SharedPreferencesFactory implements dagger.internal.Factory<SharedPreferences> {
     private final PingModule module;
-    private final javax.a.a_2<App> appProvider;
+    private final javax.inject.Provider<App> appProvider;
 
     public SharedPreferencesFactory(PingModule module,
-                                    javax.a.a_2<App> appProvider) {
+                                    javax.inject.Provider<App> appProvider) {
         // These asserts run only with assertions enabled. Otherwise a null module or provider
         // fails at first use.
         assert module != null;
@@ -23,18 +23,18 @@ public final class SharedPreferencesFactory implements a.a.b_2 {
     }
 
     @Override
-    public Object b() {
+    public SharedPreferences get() {
         return createSharedPreferences();
     }
 
     public SharedPreferences createSharedPreferences() {
-        return a.a.c.a(
-                module.providePreferences(appProvider.b()),
+        return dagger.internal.Preconditions.checkNotNull(
+                module.providePreferences(appProvider.get()),
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 
-    public static a.a.b_2<SharedPreferences> create(PingModule module,
-                                                  javax.a.a_2<App> appProvider) {
+    public static dagger.internal.Factory<SharedPreferences> create(PingModule module,
+                                                  javax.inject.Provider<App> appProvider) {
         return new SharedPreferencesFactory(module, appProvider);
     }
 }
