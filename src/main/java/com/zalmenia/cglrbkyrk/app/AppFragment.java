@@ -190,7 +190,7 @@ public class AppFragment extends Fragment {
                     @Override
                     public void run() {
 
-                        int ramUsed = (int) ((MemoryMegabytes.getTotalMemory(getActivity() )/1048579) - MemoryMegabytes.getAvailableMemory(getActivity()));
+                        int ramUsed = (int) ((MemoryMegabytes.getTotalMemory(getActivity() )/1048576) - MemoryMegabytes.getAvailableMemory(getActivity()));
                         // Total RAM in MB divided by 100, e.g. 4096 MB gives 40. It is clamped to
                         // 1 so a device under 100 MB cannot divide by zero. The percent is integer
                         // division, e.g. 3000 / 40 = 75.
