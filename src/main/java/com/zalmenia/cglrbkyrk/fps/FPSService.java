@@ -14,14 +14,14 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import app.framerate.d;
-import app.framerate.e;
-import app.framerate.a_2;
+import app.framerate.DisplayPosition;
+import app.framerate.FpsListener;
+import app.framerate.FrameRateDisplay;
 
 import com.zalmenia.cglrbkyrk.R;
 import com.zalmenia.cglrbkyrk.prefs.PreferenceStore;
@@ -115,14 +115,14 @@ public class FPSService extends Service {
         params3.y = 40;
         // onDestroy removes this same view instance; the window stays attached until then.
         windowManager.addView(fpsText, params);
-        e.a(getApplication()).a(d.BOTTOM_RIGHT)
-                .b(250)
-                .a(-1)
-                .a(14.0f)
-                .b(0.5f)
-                .b().a(new a_2() {
+        FrameRateDisplay.prepare(getApplication()).position(DisplayPosition.BOTTOM_RIGHT)
+                .interval(250)
+                .color(-1)
+                .size(14.0f)
+                .alpha(0.5f)
+                .hide().listener(new FpsListener() {
             @Override
-            public void a(double fps) {
+            public void onFps(double fps) {
                 // The default locale formats the value, e.g. 59.94 shows as "59.9fps", or
                 // "59,9fps" where a comma is the decimal mark.
                 fpsText.setText(String.format("%.1f", fps) + "fps");
@@ -131,7 +131,7 @@ public class FPSService extends Service {
                 fpsText.setTextColor(Color.parseColor(prefs.getString(PreferenceKeys.themeColorKey, "#F73829")));
                 fpsText.setTextSize(prefs.getInt(PreferenceKeys.themeTextSizeKey, 18));
             }
-        }).a();
+        }).start();
     }
 
     @Override
@@ -151,12 +151,12 @@ public class FPSService extends Service {
         int noti_id = 121;
         int sdkInt = Build.VERSION.SDK_INT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
-        @SuppressWarnings("deprecation") Notification notification = new x.c(this).a(R.drawable.ic_stat_fps)
-                .a(pendingIntent)
-                .c(Color.parseColor("#F73829"))
-                .a((CharSequence) getString(R.string.fps_noti_title))
-                .a((Uri) null)
-                .b(getString(R.string.fps_service_running)).b();
+        @SuppressWarnings("deprecation") Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_stat_fps)
+                .setContentIntent(pendingIntent)
+                .setColor(Color.parseColor("#F73829"))
+                .setContentTitle((CharSequence) getString(R.string.fps_noti_title))
+                .setSound((Uri) null)
+                .setContentText(getString(R.string.fps_service_running)).build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "serv_id_22";
             String channelName = "app_service_fps_gamesgo";

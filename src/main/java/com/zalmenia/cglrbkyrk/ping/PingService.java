@@ -17,13 +17,13 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.x;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.e.ping.b_2;
+import com.e.ping.PingRequest;
 import com.zalmenia.cglrbkyrk.R;
 import com.zalmenia.booster.main.MainActivity;
 import com.zalmenia.cglrbkyrk.prefs.PreferenceStore;
@@ -95,14 +95,14 @@ public class PingService extends Service {
         // Tapping the foreground notification opens MainActivity.
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
-        Notification notification = new x.c(this)
-                .a(R.drawable.ic_stat_ping)
-                .a(pendingIntent)
-                .c(Color.parseColor("#F73829"))
-                .a((CharSequence) getString(R.string.ping_noti_title))
-                .a((Uri) null)
-                .b(getString(R.string.ping_service_running))
-                .b();
+        Notification notification = new NotificationCompat.Builder(this)
+                .setSmallIcon(R.drawable.ic_stat_ping)
+                .setContentIntent(pendingIntent)
+                .setColor(Color.parseColor("#F73829"))
+                .setContentTitle((CharSequence) getString(R.string.ping_noti_title))
+                .setSound((Uri) null)
+                .setContentText(getString(R.string.ping_service_running))
+                .build();
         // From O a notification needs a channel, so the compat-built notification is replaced by
         // one on channel "serv_id_23". Creating an existing channel again only updates its name
         // and description.
@@ -173,7 +173,7 @@ public class PingService extends Service {
                 try {
                     // Rounded to whole milliseconds, so 23.4 shows "23ms". An unresolvable host
                     // publishes nothing and the overlay keeps its previous text.
-                    float pingTime = b_2.a("google.com").a(1000).a().a();
+                    float pingTime = PingRequest.create("google.com").setTimes(1000).execute().getTimeTaken();
                     String miliseconds = String.format("%.0f", pingTime) + "ms";
                     publishProgress(miliseconds);
                 } catch (UnknownHostException e) {
