@@ -37,8 +37,8 @@ public abstract class BaseGameActivity extends AppCompatActivity {
     }
 
     /**
-     * When the back stack holds more than one entry, the top one is popped; otherwise the user is asked before
-     * quitting.
+     * When the back stack holds more than one entry, the top one is popped; otherwise the user is
+     * asked before quitting.
      */
     public void handleBack() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
