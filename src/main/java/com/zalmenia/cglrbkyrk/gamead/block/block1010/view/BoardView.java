@@ -9,6 +9,7 @@ import com.zalmenia.cglrbkyrk.R;
 import com.zalmenia.cglrbkyrk.prefs.PreferenceStore;
 import com.zalmenia.gamead.block.surface.GameSurfaceView;
 
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -60,7 +61,7 @@ public class BoardView extends GameSurfaceView {
 
     public void newGame() {
         for (boolean[] row : cells) {
-            java.util.Arrays.fill(row, false);
+            Arrays.fill(row, false);
         }
         score = 0;
         gameOver = false;
