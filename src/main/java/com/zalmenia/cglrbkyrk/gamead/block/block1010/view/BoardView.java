@@ -219,7 +219,7 @@ public class BoardView extends GameSurfaceView {
         }
         if (gameOver) {
             paint.setColor(Color.BLACK);
-            paint.setTextSize(cellSize);
+            paint.setTextSize(cellSize * 0.6f);
             canvas.drawText(getContext().getString(R.string.block_game_over), width / 2f, SIZE * cellSize / 2, paint);
         }
     }

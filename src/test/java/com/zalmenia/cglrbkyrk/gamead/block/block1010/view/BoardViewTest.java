@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Paint;
+import android.graphics.PixelFormat;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,13 +14,17 @@ import com.albedor.common.android.utils.PrefsHelper;
 import com.zalmenia.cglrbkyrk.R;
 import com.zalmenia.cglrbkyrk.gamead.block.block1010.activity.MainActivity;
 import com.zalmenia.cglrbkyrk.prefs.PreferenceStore;
+import com.zalmenia.gamead.block.surface.GameSurfaceView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.Random;
 
 /** Job 6: the block puzzle, through the board that the game activity creates. */
@@ -81,18 +87,38 @@ public class BoardViewTest {
         assertEquals(game.getString(R.string.block_score, 18), score());
     }
 
+    /** Nine 3x3 pieces fill all but the last row and column: no line clears and no 3x3 fits. */
+    private void playUntilGameOver(BoardView board) {
+        for (int i = 0; i < 9; i++) {
+            assertTrue(place(board, i % BoardView.HAND, 3 * (i / 3), 3 * (i % 3)));
+        }
+    }
+
     @Test
     public void gameOverKeepsTheBestScoreAndAddsTheCredits() {
         new PreferenceStore(app).setInt("CURRENT_CREDIT", 100);
         BoardView board = start(BIG_SQUARE);
-        // Nine 3x3 pieces fill all but the last row and column: no line clears and no 3x3 fits.
-        for (int i = 0; i < 9; i++) {
-            assertTrue(place(board, i % BoardView.HAND, 3 * (i / 3), 3 * (i % 3)));
-        }
+        playUntilGameOver(board);
         assertEquals(81, PrefsHelper.getInt2(app, "KEY_BEST_SCORE", 0));
         assertEquals(181, new PreferenceStore(app).getInt("CURRENT_CREDIT", 0));
         assertEquals(game.getString(R.string.block_best_score, 81),
                 ((TextView) game.findViewById(R.id.block_best_score)).getText().toString());
         assertFalse("no move after game over", place(board, 0, 9, 9));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void theGameOverMessageFitsWithinTheBoard() throws Exception {
+        BoardView board = start(BIG_SQUARE);
+        // The surface gets the size that the layout gave the board, as the system reports it.
+        board.surfaceChanged(board.getHolder(), PixelFormat.RGB_565, board.getWidth(), board.getHeight());
+        playUntilGameOver(board);
+        Field field = GameSurfaceView.class.getDeclaredField("paint");
+        field.setAccessible(true);
+        Paint drawnWith = (Paint) field.get(board);
+        float textWidth = drawnWith.measureText(game.getString(R.string.block_game_over));
+        assertEquals(360, board.getWidth());
+        assertTrue("message " + textWidth + " px wide on a 360 px board", textWidth < board.getWidth());
     }
 }
