@@ -8,9 +8,6 @@ public class DnsServer {
     private String address;
     private String description;
 
-    public DnsServer() {
-    }
-
     public String getName() {
         return name;
     }

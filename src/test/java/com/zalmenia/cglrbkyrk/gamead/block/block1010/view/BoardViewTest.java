@@ -87,33 +87,24 @@ public class BoardViewTest {
         assertEquals(game.getString(R.string.block_score, 18), score());
     }
 
-    /** Nine 3x3 pieces fill all but the last row and column: no line clears and no 3x3 fits. */
-    private void playUntilGameOver(BoardView board) {
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void gameOverKeepsTheBestScoreAddsTheCreditsAndShowsTheWholeMessage() throws Exception {
+        new PreferenceStore(app).setInt("CURRENT_CREDIT", 100);
+        BoardView board = start(BIG_SQUARE);
+        // The surface gets the size that the layout gave the board, as the system reports it.
+        board.surfaceChanged(board.getHolder(), PixelFormat.RGB_565, board.getWidth(), board.getHeight());
+        // Nine 3x3 pieces fill all but the last row and column: no line clears and no 3x3 fits.
         for (int i = 0; i < 9; i++) {
             assertTrue(place(board, i % BoardView.HAND, 3 * (i / 3), 3 * (i % 3)));
         }
-    }
-
-    @Test
-    public void gameOverKeepsTheBestScoreAndAddsTheCredits() {
-        new PreferenceStore(app).setInt("CURRENT_CREDIT", 100);
-        BoardView board = start(BIG_SQUARE);
-        playUntilGameOver(board);
         assertEquals(81, PrefsHelper.getInt2(app, "KEY_BEST_SCORE", 0));
         assertEquals(181, new PreferenceStore(app).getInt("CURRENT_CREDIT", 0));
         assertEquals(game.getString(R.string.block_best_score, 81),
                 ((TextView) game.findViewById(R.id.block_best_score)).getText().toString());
         assertFalse("no move after game over", place(board, 0, 9, 9));
-    }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(qualifiers = "w360dp-h640dp")
-    public void theGameOverMessageFitsWithinTheBoard() throws Exception {
-        BoardView board = start(BIG_SQUARE);
-        // The surface gets the size that the layout gave the board, as the system reports it.
-        board.surfaceChanged(board.getHolder(), PixelFormat.RGB_565, board.getWidth(), board.getHeight());
-        playUntilGameOver(board);
         Field field = GameSurfaceView.class.getDeclaredField("paint");
         field.setAccessible(true);
         Paint drawnWith = (Paint) field.get(board);
