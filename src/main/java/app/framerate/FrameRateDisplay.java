@@ -69,11 +69,20 @@ public final class FrameRateDisplay implements FpsListener {
 		return this;
 	}
 
-	public void start() {
+	public FrameRateDisplay start() {
 		if (!hidden) {
 			show();
 		}
 		monitor.start();
+		return this;
+	}
+
+	/** Stops measuring and removes the display's own text, if it shows one. */
+	public void stop() {
+		monitor.stop();
+		if (fpsText != null) {
+			((WindowManager) application.getSystemService(Context.WINDOW_SERVICE)).removeView(fpsText.getRootView());
+		}
 	}
 
 	private void show() {

@@ -25,6 +25,10 @@ class FrameRateMonitor implements Choreographer.FrameCallback {
 		choreographer.postFrameCallback(this);
 	}
 
+	public void stop() {
+		choreographer.removeFrameCallback(this);
+	}
+
 	public void addListener(FpsListener listener) {
 		listeners.add(listener);
 	}

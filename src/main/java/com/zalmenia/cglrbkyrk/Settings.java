@@ -39,7 +39,7 @@ public class Settings extends AppCompatActivity {
         tipsSwitch = (SwitchCompat) findViewById(R.id.switch_setting_tips);
         radarSwitch = (SwitchCompat) findViewById(R.id.switch_setting_oto_game_radar);
         newAppSwitch = (SwitchCompat) findViewById(R.id.switch_setting_new_game_alert);
-        newAppSwitch.setChecked(settingsStore.getBoolean("TIPS", true));
+        tipsSwitch.setChecked(settingsStore.getBoolean("TIPS", true));
         newAppSwitch.setChecked(settingsStore.getBoolean("NEW_APP_BOOST_SWITCH", true));
         radarSwitch.setChecked(settingsStore.getBoolean("GAME_RADAR", true));
         newAppSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -129,6 +129,9 @@ public class AppFragment extends Fragment {
             String packNam = cursor.getString(cursor.getColumnIndex("PACKAGE_NAME"));
             packageNames.add(packNam);
         }
+        cursor.close();
+        // The task opens its own helper.
+        database.close();
 
         // An empty cache means no classification has run yet.
         if (packageNames.size()==0 ){
@@ -322,6 +325,7 @@ public class AppFragment extends Fragment {
                 String gametypestr = cursor.getString(cursor.getColumnIndex("GAME_OR_APP"));
                 gameOrApp.add(gametypestr);
             }
+            cursor.close();
 
                 // Clears the previous item views before the scan.
                 appRecyclerView.removeAllViewsInLayout();
@@ -368,8 +372,8 @@ public class AppFragment extends Fragment {
                                     }else {
                                         // Only uncached packages are fetched and then inserted, so
                                         // a package found in the cache is not fetched again.
-                                        fetchGenre(url);
-                                        if (categories.contains(fetchGenre(url))){
+                                        String genre = fetchGenre(url);
+                                        if (categories.contains(genre)){
                                             app.setName(packageManager.getApplicationLabel(packageInfo).toString());
                                             app.setPackageName(packageInfo.packageName);
                                             app.setIcon(packageInfo.loadIcon(packageManager));
@@ -378,7 +382,8 @@ public class AppFragment extends Fragment {
                                                 database.insertGameOrApp(packageInfo.packageName, "GAME");
                                             }
                                         }else {
-                                            if (!packageNames.contains(packageInfo.packageName)) {
+                                            // A failed fetch is not cached, so the next scan tries again.
+                                            if (!packageNames.contains(packageInfo.packageName) && !genre.equals("error")) {
                                                 database.insertGameOrApp(packageInfo.packageName, "APP");
                                             }
                                         }
@@ -455,8 +460,8 @@ public class AppFragment extends Fragment {
 
         /**
          * Returns the text of the page's genre link, "" if there is none, or "error" on any
-         * connect or parse failure. Neither matches a category, so those packages are stored as
-         * "APP".
+         * connect or parse failure. Neither matches a category; packages with no genre link are
+         * stored as "APP", and failed ones are not stored.
          */
         private String fetchGenre(String url ) {
             Document doc;

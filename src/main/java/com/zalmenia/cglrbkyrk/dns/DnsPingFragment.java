@@ -384,6 +384,11 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             dnsChanger.start(pickFastestDns());
+        } else {
+            // The VPN was not allowed, so no DNS change runs.
+            antiPingSwitch.setChecked(false);
+            currentPingView.setText("N/A");
+            connectedDnsView.setText("N/A");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -35,6 +35,7 @@ import com.zalmenia.booster.main.MainActivity;
 public class FPSService extends Service {
     private WindowManager windowManager;
     private TextView fpsText;
+    private FrameRateDisplay frameRateDisplay;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -74,9 +75,9 @@ public class FPSService extends Service {
                     PixelFormat.TRANSLUCENT);
         }
         params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
-        // This assignment replaces the flags set above, so only these four apply. NOT_TOUCHABLE
-        // and NOT_FOCUSABLE let touches and keys reach the app underneath.
-        params.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
+        // These four join SHOW_WHEN_LOCKED; the constructor's FULLSCREEN was replaced above.
+        // NOT_TOUCHABLE and NOT_FOCUSABLE let touches and keys reach the app underneath.
+        params.flags |= WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
@@ -115,7 +116,7 @@ public class FPSService extends Service {
         params3.y = 40;
         // onDestroy removes this same view instance; the window stays attached until then.
         windowManager.addView(fpsText, params);
-        FrameRateDisplay.prepare(getApplication()).position(DisplayPosition.BOTTOM_RIGHT)
+        frameRateDisplay = FrameRateDisplay.prepare(getApplication()).position(DisplayPosition.BOTTOM_RIGHT)
                 .interval(250)
                 .color(-1)
                 .size(14.0f)
@@ -139,6 +140,7 @@ public class FPSService extends Service {
         super.onDestroy();
         // Must pair with the addView in onCreate, or the overlay window leaks.
         windowManager.removeView(fpsText);
+        frameRateDisplay.stop();
         PreferenceStore prefs = new PreferenceStore(this);
         // Clears the stored status so the saved flag matches the overlay being gone.
         prefs.setBoolean(PreferenceKeys.statusKey, false);

@@ -38,6 +38,7 @@ public class PingService extends Service {
 
     private TextView pingView;
     private WindowManager windowManager;
+    private PingTask pingTask;
 
     @Override
     @SuppressLint("SetTextI18n")
@@ -66,7 +67,7 @@ public class PingService extends Service {
 
         params.flags = WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
         // Not focusable and not touchable, so input passes through to the app underneath.
-        params.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+        params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
                 | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
                 | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
                 | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN;
@@ -77,8 +78,10 @@ public class PingService extends Service {
         params.x = 20;
         params.y = 40;
         windowManager.addView(pingView, params);
-        // Starts the measurement chain. Each task starts the next one from onPostExecute.
-        new PingTask().execute((Void) null);
+        // Starts the measurement chain. Each task starts the next one from onPostExecute, until
+        // onDestroy cancels the current one.
+        pingTask = new PingTask();
+        pingTask.execute((Void) null);
     }
 
     @Override
@@ -86,6 +89,7 @@ public class PingService extends Service {
         super.onDestroy();
         // Removes the overlay and records in preferences that the ping display is off.
         windowManager.removeView(pingView);
+        pingTask.cancel(true);
         PreferenceStore preferenceStore = new PreferenceStore(this);
         preferenceStore.setBoolean("PING_STATUS", false);
     }
@@ -202,7 +206,8 @@ public class PingService extends Service {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             // Schedule the next measurement
-            new PingTask().execute((Void) null);
+            pingTask = new PingTask();
+            pingTask.execute((Void) null);
         }
 
         @Override

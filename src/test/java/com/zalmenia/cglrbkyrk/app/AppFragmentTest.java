@@ -73,6 +73,11 @@ public class AppFragmentTest {
                 String id = exchange.getRequestURI().getQuery().replace("id=", "");
                 Integer count = fetches.get(id);
                 fetches.put(id, count == null ? 1 : count + 1);
+                if (genres.get(id) == null) {
+                    // The connection drops before any answer.
+                    exchange.close();
+                    return;
+                }
                 byte[] page = ("<html><body><a itemprop=\"genre\" href=\"/g\">" + genres.get(id)
                         + "</a></body></html>").getBytes(StandardCharsets.UTF_8);
                 exchange.sendResponseHeaders(200, page.length);
@@ -154,6 +159,18 @@ public class AppFragmentTest {
         assertEquals("Puzzle Fun;", listed(activity));
         assertEquals("GAME", cached(PUZZLE));
         assertEquals("APP", cached(TOOLS));
+    }
+
+    @Test
+    public void aFailedFetchIsNotCachedAndTheNextScanFetchesAgain() throws Exception {
+        install(PUZZLE, "Puzzle Fun", "Puzzle");
+        genres.remove(PUZZLE);
+        assertEquals("", listed(startAndScan()));
+        assertNull(cached(PUZZLE));
+
+        genres.put(PUZZLE, "Puzzle");
+        assertEquals("Puzzle Fun;", listed(startAndScan()));
+        assertEquals("GAME", cached(PUZZLE));
     }
 
     @Test

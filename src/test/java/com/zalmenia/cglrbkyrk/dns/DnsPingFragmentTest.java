@@ -69,8 +69,8 @@ public class DnsPingFragmentTest {
         return ((TextView) view(id)).getText().toString();
     }
 
-    @Test
-    public void creditsRunTheScanAndTheFastestServerBecomesTheVpnDns() throws Exception {
+    /** Pays 2000 of 2500 credits for the scan, waits for its result, and returns the system's VPN consent screen. */
+    private Intent scanWithCredits() throws InterruptedException {
         switchOn(2500).findViewById(R.id.gco_buy).performClick();
         for (int i = 0; i < 500 && view(R.id.scantoconnect).getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(20);
@@ -78,13 +78,18 @@ public class DnsPingFragmentTest {
         }
         assertEquals(View.GONE, view(R.id.scantoconnect).getVisibility());
         assertEquals(500, prefs.getInt("CURRENT_CREDIT", 0));
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void creditsRunTheScanAndTheFastestServerBecomesTheVpnDns() throws Exception {
+        Intent consent = scanWithCredits();
         assertTrue(text(R.id.currnet_ping).matches("\\d+ms"));
         String fastest = text(R.id.connected_dns);
         assertTrue(fastest, fastest.startsWith("Test DNS "));
         assertTrue(((SwitchCompat) view(R.id.switch_anti_ping)).isChecked());
 
         // The system asks the user to allow the VPN; the user accepts.
-        Intent consent = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(consent, Activity.RESULT_OK, null);
         Intent start = nextDnsServiceIntent();
         assertEquals("127.0.0." + fastest.substring("Test DNS ".length()), start.getStringExtra(DNSService.EXTRA_ADDRESS));
@@ -99,6 +104,16 @@ public class DnsPingFragmentTest {
         vpn.withIntent(stop).startCommand(0, 2);
         assertFalse(DNSService.isRunning());
         assertEquals("N/A", text(R.id.currnet_ping));
+    }
+
+    @Test
+    public void declinedVpnLeavesTheSwitchOffAndShowsNoConnection() throws Exception {
+        Intent consent = scanWithCredits();
+        shadowOf(activity).receiveResult(consent, Activity.RESULT_CANCELED, null);
+        assertNull(nextDnsServiceIntent());
+        assertFalse(((SwitchCompat) view(R.id.switch_anti_ping)).isChecked());
+        assertEquals("N/A", text(R.id.currnet_ping));
+        assertEquals("N/A", text(R.id.connected_dns));
     }
 
     @Test

@@ -54,6 +54,16 @@ public class OverlayServicesTest {
         assertTrue(text.getText().toString(), text.getText().toString().matches(regex));
     }
 
+    /** After the service is gone, nothing updates its removed overlay for the given seconds. */
+    private void assertStaysUnchanged(TextView text, int seconds) throws InterruptedException {
+        text.setText("stopped");
+        for (int i = 0; i < seconds * 50; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Thread.sleep(20);
+        }
+        assertEquals("stopped", text.getText().toString());
+    }
+
     @Test
     public void fpsOverlayShowsTheFrameRateInTheStoredThemeAndClearsItsStatus() throws Exception {
         prefs.setString(PreferenceKeys.themeColorKey, "#00FF00");
@@ -76,6 +86,7 @@ public class OverlayServicesTest {
         controller.destroy();
         assertTrue(overlays(service).isEmpty());
         assertFalse(prefs.getBoolean(PreferenceKeys.statusKey, true));
+        assertStaysUnchanged(fps, 1);
     }
 
     @Test
@@ -84,11 +95,13 @@ public class OverlayServicesTest {
         ServiceController<PingService> controller = Robolectric.buildService(PingService.class).create().startCommand(0, 1);
         PingService service = controller.get();
         assertNotNull(shadowOf(service).getLastForegroundNotification());
-        awaitText((TextView) overlays(service).get(0), "\\d+ms");
+        TextView ping = (TextView) overlays(service).get(0);
+        awaitText(ping, "\\d+ms");
 
         controller.destroy();
         assertTrue(overlays(service).isEmpty());
         assertFalse(prefs.getBoolean("PING_STATUS", true));
+        assertStaysUnchanged(ping, 2);
     }
 
     @Test

@@ -43,6 +43,10 @@ public class MediaPlayerManager {
 	}
 	
     public void load(Context context, int resource)  {
+    	// The previous track's player is released before it is replaced.
+    	if (mediaPlayer != null) {
+    		mediaPlayer.release();
+    	}
     	// create returns null when the resource cannot be played; every other method then does
     	// nothing.
     	mediaPlayer = MediaPlayer.create(context, resource);

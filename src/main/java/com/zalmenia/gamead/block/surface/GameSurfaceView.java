@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -84,7 +85,7 @@ public abstract class GameSurfaceView extends SurfaceView implements SurfaceHold
             }
 
         } catch (Exception e) {
-
+            Log.e(tag, "draw failed", e);
         } finally {
             // Unlock only after a successful lock, because lockCanvas returns null when the
             // surface is not ready.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 
@@ -17,7 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
@@ -58,6 +61,26 @@ public class UtilsTest {
             Thread.sleep(20);
         }
         assertTrue(pool.wasResourcePlayed(sound));
+    }
+
+    @Test
+    public void musicLoopsAndLoadingAnotherTrackReleasesThePreviousPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+            @Override
+            public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+                return new ShadowMediaPlayer.MediaInfo(1000, 0);
+            }
+        });
+        Field playerField = MediaPlayerManager.class.getDeclaredField("mediaPlayer");
+        playerField.setAccessible(true);
+        MediaPlayerManager music = MediaPlayerManager.getInstance();
+        music.load(app, R.drawable.ic_stat_fps);
+        MediaPlayer first = (MediaPlayer) playerField.get(music);
+        music.play();
+        assertTrue(first.isLooping() && first.isPlaying());
+
+        music.load(app, R.drawable.ic_stat_ping);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test
