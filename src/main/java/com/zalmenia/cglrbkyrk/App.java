@@ -9,16 +9,16 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 public class App extends Application {
     private FirebaseAnalytics analytics;
-    private static PingComponent pingService;
+    private static PingComponent pingComponent;
 
-    public static PingComponent getPingService() {
-        return pingService;
+    public static PingComponent getPingComponent() {
+        return pingComponent;
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        pingService = DaggerPingComponent.builder().setPingModule(new PingModule(this)).build();
+        pingComponent = DaggerPingComponent.builder().setPingModule(new PingModule(this)).build();
 
         //initialize analytics
         analytics = FirebaseAnalytics.getInstance(this);

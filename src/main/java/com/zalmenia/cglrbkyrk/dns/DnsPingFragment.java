@@ -102,7 +102,7 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //inject dagger deps
-        DnsChangerBuilder.builder().pingComponent(App.getPingService()).dnsChangeCallback(new DnsChangeCallback(this)).build().inject(this);
+        DnsChangerBuilder.builder().pingComponent(App.getPingComponent()).dnsChangeCallback(new DnsChangeCallback(this)).build().inject(this);
         ButterKnife.bind(getActivity());
         productId = "com.gamebooster.ping.billing";
 

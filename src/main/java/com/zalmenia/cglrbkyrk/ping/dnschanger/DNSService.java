@@ -35,7 +35,7 @@ public class DNSService extends VpnService {
     @Override
     public void onCreate() {
         super.onCreate();
-        App.getPingService().injectDnsService(this);
+        App.getPingComponent().injectDnsService(this);
     }
 
     @Override
