@@ -57,7 +57,7 @@ public class GameAdFragment extends Fragment {
     public void onResume() {
         super.onResume();
         // The best score comes from a separate helper store, not from PreferenceStore.
-        String bestScore = "" + PrefsHelper.getInt2(getContext(), "KEY_BEST_SCORE", 0);
+        String bestScore = "" + PrefsHelper.getInt(getContext(), "KEY_BEST_SCORE", 0);
         highScoreText.setText(getString(R.string.high_score) + " " + bestScore);
         int credits = prefs.getInt("CURRENT_CREDIT", 0);
         creditText.setText(credits + "GCO");

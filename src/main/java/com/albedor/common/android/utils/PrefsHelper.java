@@ -31,7 +31,7 @@ public class PrefsHelper {
 		return editor.commit();
 	}
 	
-	public static int getInt2(Context context, String key, int defaultValue) {
+	public static int getInt(Context context, String key, int defaultValue) {
 		SharedPreferences settings = getPrefs(context);
 		return settings.getInt(key, defaultValue);
 	}
@@ -43,7 +43,7 @@ public class PrefsHelper {
 		return editor.commit();
 	}
 	
-	public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+	public static boolean getBoolean(Context context, String key, boolean defaultValue) {
 		SharedPreferences settings = getPrefs(context);
 		return settings.getBoolean(key, defaultValue);
 	}

@@ -34,9 +34,9 @@ public class UtilsTest {
     public void prefsHelperReadsBackWhatItWrote() {
         assertTrue(PrefsHelper.putInt(app, "KEY_BEST_SCORE", 42));
         assertTrue(PrefsHelper.putBoolean(app, "SOUND", false));
-        assertEquals(42, PrefsHelper.getInt2(app, "KEY_BEST_SCORE", 0));
-        assertFalse(PrefsHelper.getBoolean2(app, "SOUND", true));
-        assertEquals(7, PrefsHelper.getInt2(app, "MISSING", 7));
+        assertEquals(42, PrefsHelper.getInt(app, "KEY_BEST_SCORE", 0));
+        assertFalse(PrefsHelper.getBoolean(app, "SOUND", true));
+        assertEquals(7, PrefsHelper.getInt(app, "MISSING", 7));
     }
 
     @Test

@@ -170,7 +170,7 @@ public class BoardView extends GameSurfaceView {
     }
 
     private int bestScore() {
-        return PrefsHelper.getInt2(getContext(), KEY_BEST_SCORE, 0);
+        return PrefsHelper.getInt(getContext(), KEY_BEST_SCORE, 0);
     }
 
     @Override

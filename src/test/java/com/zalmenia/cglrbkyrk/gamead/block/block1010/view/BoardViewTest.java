@@ -99,7 +99,7 @@ public class BoardViewTest {
         for (int i = 0; i < 9; i++) {
             assertTrue(place(board, i % BoardView.HAND, 3 * (i / 3), 3 * (i % 3)));
         }
-        assertEquals(81, PrefsHelper.getInt2(app, "KEY_BEST_SCORE", 0));
+        assertEquals(81, PrefsHelper.getInt(app, "KEY_BEST_SCORE", 0));
         assertEquals(181, new PreferenceStore(app).getInt("CURRENT_CREDIT", 0));
         assertEquals(game.getString(R.string.block_best_score, 81),
                 ((TextView) game.findViewById(R.id.block_best_score)).getText().toString());
