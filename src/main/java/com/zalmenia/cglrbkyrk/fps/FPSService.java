@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
@@ -118,7 +117,7 @@ public class FPSService extends Service {
         windowManager.addView(fpsText, params);
         frameRateDisplay = FrameRateDisplay.prepare(getApplication()).position(DisplayPosition.BOTTOM_RIGHT)
                 .interval(250)
-                .color(-1)
+                .color(Color.WHITE)
                 .size(14.0f)
                 .alpha(0.5f)
                 .hide().listener(new FpsListener() {
@@ -151,13 +150,12 @@ public class FPSService extends Service {
         // startForeground rejects id 0. A fixed id makes repeated starts replace the same
         // notification rather than add another.
         int noti_id = 121;
-        int sdkInt = Build.VERSION.SDK_INT;
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, new Intent(this, MainActivity.class), 0);
         @SuppressWarnings("deprecation") Notification notification = new NotificationCompat.Builder(this).setSmallIcon(R.drawable.ic_stat_fps)
                 .setContentIntent(pendingIntent)
                 .setColor(Color.parseColor("#F73829"))
-                .setContentTitle((CharSequence) getString(R.string.fps_noti_title))
-                .setSound((Uri) null)
+                .setContentTitle(getString(R.string.fps_noti_title))
+                .setSound(null)
                 .setContentText(getString(R.string.fps_service_running)).build();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelId = "serv_id_22";
@@ -169,14 +167,14 @@ public class FPSService extends Service {
             NotificationChannel notificationChannel = new NotificationChannel(channelId, channelName, importance);
             notificationChannel.setDescription("GamesGO - FPS");
             notificationManager.createNotificationChannel(notificationChannel);
-            Notification.Builder notification1 = new Notification.Builder(this, channelId)
+            Notification.Builder notificationBuilder = new Notification.Builder(this, channelId)
                     .setContentTitle(getString(R.string.fps_noti_title))
                     .setContentText(getString(R.string.fps_service_running))
                     .setSmallIcon(R.drawable.ic_stat_fps)
                     .setColor(Color.parseColor("#F73829"))
                     .setSound(null)
                     .setContentIntent(pendingIntent);
-            startForeground(noti_id, notification1.build());
+            startForeground(noti_id, notificationBuilder.build());
         } else {
             startForeground(noti_id, notification);
         }

@@ -13,7 +13,6 @@ import android.graphics.PixelFormat;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.IBinder;
@@ -103,8 +102,8 @@ public class PingService extends Service {
                 .setSmallIcon(R.drawable.ic_stat_ping)
                 .setContentIntent(pendingIntent)
                 .setColor(Color.parseColor("#F73829"))
-                .setContentTitle((CharSequence) getString(R.string.ping_noti_title))
-                .setSound((Uri) null)
+                .setContentTitle(getString(R.string.ping_noti_title))
+                .setSound(null)
                 .setContentText(getString(R.string.ping_service_running))
                 .build();
         // From O a notification needs a channel, so the compat-built notification is replaced by
