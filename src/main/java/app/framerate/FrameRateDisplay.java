@@ -87,7 +87,7 @@ public final class FrameRateDisplay implements FpsListener {
 
 	private void show() {
 		View stage = LayoutInflater.from(application).inflate(FpsResources.StageIds.stage, null);
-		fpsText = (TextView) stage.findViewById(FpsResources.TaktIds.takt_fps);
+		fpsText = stage.findViewById(FpsResources.TaktIds.takt_fps);
 		fpsText.setTextColor(textColor);
 		fpsText.setTextSize(textSize);
 		stage.setAlpha(alpha);

@@ -36,9 +36,9 @@ public class Settings extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.colorAccent));
         }
         settingsStore = new PreferenceStore(getApplicationContext());
-        tipsSwitch = (SwitchCompat) findViewById(R.id.switch_setting_tips);
-        radarSwitch = (SwitchCompat) findViewById(R.id.switch_setting_oto_game_radar);
-        newAppSwitch = (SwitchCompat) findViewById(R.id.switch_setting_new_game_alert);
+        tipsSwitch = findViewById(R.id.switch_setting_tips);
+        radarSwitch = findViewById(R.id.switch_setting_oto_game_radar);
+        newAppSwitch = findViewById(R.id.switch_setting_new_game_alert);
         tipsSwitch.setChecked(settingsStore.getBoolean("TIPS", true));
         newAppSwitch.setChecked(settingsStore.getBoolean("NEW_APP_BOOST_SWITCH", true));
         radarSwitch.setChecked(settingsStore.getBoolean("GAME_RADAR", true));

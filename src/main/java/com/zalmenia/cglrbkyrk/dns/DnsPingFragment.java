@@ -184,16 +184,16 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_game_ping_lower, container, false);
-        currentPingView = (TextView) view.findViewById(R.id.currnet_ping);
-        connectedDnsView = (TextView) view.findViewById(R.id.connected_dns);
-        antiPingSwitch = (SwitchCompat) view.findViewById(R.id.switch_anti_ping);
-        pingCard = (CardView) view.findViewById(R.id.antipingcard);
-        scanCard = (CardView) view.findViewById(R.id.scantoconnect);
-        progressBar = (ProgressBar) view.findViewById(R.id.progress);
-        dnsTaskNameView = (TextView) view.findViewById(R.id.dns_task_name);
-        dnsTaskPingView = (TextView) view.findViewById(R.id.dns_task_ping);
-        stopButton = (Button) view.findViewById(R.id.stop_button);
-        pingTip = (CardView) view.findViewById(R.id.ping_tip);
+        currentPingView = view.findViewById(R.id.currnet_ping);
+        connectedDnsView = view.findViewById(R.id.connected_dns);
+        antiPingSwitch = view.findViewById(R.id.switch_anti_ping);
+        pingCard = view.findViewById(R.id.antipingcard);
+        scanCard = view.findViewById(R.id.scantoconnect);
+        progressBar = view.findViewById(R.id.progress);
+        dnsTaskNameView = view.findViewById(R.id.dns_task_name);
+        dnsTaskPingView = view.findViewById(R.id.dns_task_ping);
+        stopButton = view.findViewById(R.id.stop_button);
+        pingTip = view.findViewById(R.id.ping_tip);
         antiPingSwitch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -263,11 +263,11 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
         dialog.setContentView(R.layout.dialog_ping_upgrade);
         dialog.setCancelable(true);
         final PreferenceStore prefs = new PreferenceStore(dialog.getContext());
-        availableGcoView = (TextView) dialog.findViewById(R.id.available_gco);
-        watchAdButton = (Button) dialog.findViewById(R.id.watch_ad);
-        buyButton = (Button) dialog.findViewById(R.id.buy);
-        gcoBuyButton = (Button) dialog.findViewById(R.id.gco_buy);
-        earnGcoView = (TextView) dialog.findViewById(R.id.earn_gco_game_play);
+        availableGcoView = dialog.findViewById(R.id.available_gco);
+        watchAdButton = dialog.findViewById(R.id.watch_ad);
+        buyButton = dialog.findViewById(R.id.buy);
+        gcoBuyButton = dialog.findViewById(R.id.gco_buy);
+        earnGcoView = dialog.findViewById(R.id.earn_gco_game_play);
 
         SpannableString spanString = new SpannableString(getString(R.string.gco_win));
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
@@ -318,7 +318,7 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
         earnGcoView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.pager);
+                ViewPager viewPager = getActivity().findViewById(R.id.pager);
                 viewPager.setCurrentItem(0);
                 dialog.cancel();
             }

@@ -33,10 +33,10 @@ public class GameAdFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View v = inflater.inflate(R.layout.fragment_run_games, container, false);
-        startButton = (Button) v.findViewById(R.id.start_puny_winter);
-        highScoreText = (TextView) v.findViewById(R.id.crazy_puny_winter_high_score);
-        creditText = (TextView) v.findViewById(R.id.current_credit_gco);
-        tipCard = (CardView) v.findViewById(R.id.game_tip);
+        startButton = v.findViewById(R.id.start_puny_winter);
+        highScoreText = v.findViewById(R.id.crazy_puny_winter_high_score);
+        creditText = v.findViewById(R.id.current_credit_gco);
+        tipCard = v.findViewById(R.id.game_tip);
         // Created here and not in onCreate because a context is needed and onResume reads it.
         prefs = new PreferenceStore(getContext());
         startButton.setOnClickListener(new View.OnClickListener() {

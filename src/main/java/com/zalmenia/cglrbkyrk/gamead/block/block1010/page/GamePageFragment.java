@@ -23,8 +23,8 @@ public class GamePageFragment extends PageFragment implements BoardView.ScoreLis
 
     @Override
     protected void initViews(View rootView, Bundle state) {
-        scoreText = (TextView) rootView.findViewById(R.id.block_score);
-        bestText = (TextView) rootView.findViewById(R.id.block_best_score);
+        scoreText = rootView.findViewById(R.id.block_score);
+        bestText = rootView.findViewById(R.id.block_best_score);
         BoardView board = new BoardView(getContext(), this);
         ((FrameLayout) rootView.findViewById(R.id.board_container)).addView(board);
     }
