@@ -61,14 +61,14 @@ public class SoundPoolManager {
 	  public void init(int maxStreams){
 
 	    // SoundPool.Builder and AudioAttributes only exist from API 21.
-	    if (Build.VERSION.SDK_INT >= 21) {
+	    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 	      initApi21(maxStreams);
 	    } else {
 	      initLegacy(maxStreams);
 	    }
 	  }
 
-	  @TargetApi(21)
+	  @TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	  private void initApi21(int maxStreams) {
 		  
 		  AudioAttributes audioAttributes = new AudioAttributes.Builder()
