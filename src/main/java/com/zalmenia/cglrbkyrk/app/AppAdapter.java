@@ -37,8 +37,7 @@ class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View v = LayoutInflater.from(context).inflate(R.layout.item_app, viewGroup, false);
-        ViewHolder evh = new ViewHolder(v);
-        return evh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -88,8 +87,8 @@ class AppAdapter extends RecyclerView.Adapter<AppAdapter.ViewHolder> {
             PreferenceStore prefs = new PreferenceStore(context);
             prefs.setString("CURENT_GAME",appInfo.getPackageName());
 
-            Intent n = new Intent(context, BoostToStartGame.class);
-            context.startActivity(n);
+            Intent intent = new Intent(context, BoostToStartGame.class);
+            context.startActivity(intent);
         }
     }
 }

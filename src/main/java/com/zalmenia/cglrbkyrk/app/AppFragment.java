@@ -83,8 +83,8 @@ public class AppFragment extends Fragment {
         boostButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent n = new Intent(getContext(), BoostActivity.class);
-                startActivity(n);
+                Intent intent = new Intent(getContext(), BoostActivity.class);
+                startActivity(intent);
 
             }
         });
@@ -126,8 +126,8 @@ public class AppFragment extends Fragment {
                 null,null, null,null,null);
 
         while (cursor.moveToNext()) {
-            String packNam = cursor.getString(cursor.getColumnIndex("PACKAGE_NAME"));
-            packageNames.add(packNam);
+            String packageName = cursor.getString(cursor.getColumnIndex("PACKAGE_NAME"));
+            packageNames.add(packageName);
         }
         cursor.close();
         // The task opens its own helper.
@@ -203,11 +203,10 @@ public class AppFragment extends Fragment {
                         }
                         circularProgress.setProgressWithAnimation(ramUsed/onePercent);
                         ramPercentText.setText(""+ramUsed/onePercent);
-                        // Despite the name, this is used bytes (total minus available), shown as
-                        // "used / total".
-                        long freeRam = MemoryBytes.getTotalMemory(getActivity() ) - MemoryBytes.getAvailableMemory(getActivity());
+                        // Used bytes (total minus available), shown as "used / total".
+                        long usedRam = MemoryBytes.getTotalMemory(getActivity() ) - MemoryBytes.getAvailableMemory(getActivity());
                         long totalRam = MemoryBytes.getTotalMemory(getActivity());
-                        netRamText.setText(formatBytes(freeRam) + " / " + formatBytes(totalRam));
+                        netRamText.setText(formatBytes(usedRam) + " / " + formatBytes(totalRam));
 
                         // Set when onPostExecute could not hide the progress views; the next tick
                         // hides them instead.
@@ -229,7 +228,7 @@ public class AppFragment extends Fragment {
      */
     public static String formatBytes(long bytes) {
         double value;
-        value = (double) bytes;
+        value = bytes;
 
         double _1KB = 1024;
         double _1MB = 1024 * _1KB;
@@ -278,7 +277,7 @@ public class AppFragment extends Fragment {
          * This counts every installed package, skipped ones included, so progress ends at
          * total/total.
          */
-        int i = 0;
+        int scannedCount = 0;
         PreferenceStore prefs;
         ArrayList<String> packageNames,gameOrApp;
         @Override
@@ -320,10 +319,10 @@ public class AppFragment extends Fragment {
                     null,null, null,null,null);
 
             while (cursor.moveToNext()) {
-                String packNam = cursor.getString(cursor.getColumnIndex("PACKAGE_NAME"));
-                packageNames.add(packNam);
-                String gametypestr = cursor.getString(cursor.getColumnIndex("GAME_OR_APP"));
-                gameOrApp.add(gametypestr);
+                String packageName = cursor.getString(cursor.getColumnIndex("PACKAGE_NAME"));
+                packageNames.add(packageName);
+                String gameOrAppType = cursor.getString(cursor.getColumnIndex("GAME_OR_APP"));
+                gameOrApp.add(gameOrAppType);
             }
             cursor.close();
 
@@ -343,8 +342,8 @@ public class AppFragment extends Fragment {
 
                 //iterating through each app
                 for (ApplicationInfo packageInfo : installedPackages) {
-                    i++;
-                    publishProgress(i, installedPackages.size());
+                    scannedCount++;
+                    publishProgress(scannedCount, installedPackages.size());
                     //create new AppInfo object
                     AppInfo app = new AppInfo();
                     //if app is not system app and if app is not this app then it will go in app list, otherwise not
@@ -362,8 +361,8 @@ public class AppFragment extends Fragment {
                                     // Cached packages skip the network, and indexOf works because
                                     // the two lists are index-aligned.
                                     if (packageNames.contains(packageInfo.packageName)){
-                                        String gameoppTypeStr = gameOrApp.get(packageNames.indexOf(packageInfo.packageName));
-                                        if (gameoppTypeStr.contains("GAME")){
+                                        String gameOrAppType = gameOrApp.get(packageNames.indexOf(packageInfo.packageName));
+                                        if (gameOrAppType.contains("GAME")){
                                             app.setName(packageManager.getApplicationLabel(packageInfo).toString());
                                             app.setPackageName(packageInfo.packageName);
                                             app.setIcon(packageInfo.loadIcon(packageManager));
@@ -435,8 +434,8 @@ public class AppFragment extends Fragment {
         }
 
         @Override
-        protected void onPostExecute(Void asd) {
-            super.onPostExecute(asd);
+        protected void onPostExecute(Void result) {
+            super.onPostExecute(result);
 
             // With no apps, the empty layout shows; otherwise a 4-column vertical grid.
             if (apps.size() <= 0) {

@@ -455,19 +455,19 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                int temp = 1000;
+                int pingTime = 1000;
                 try {
                     PingResult pingResult = PingRequest.create(dnsAddresses.get(i))
                             .setTimes(1000)
                             .execute();
                     if ((int) pingResult.timeTaken < 1)
-                        temp = 206;
+                        pingTime = 206;
                     else
-                        temp = (int) pingResult.timeTaken;
+                        pingTime = (int) pingResult.timeTaken;
                 } catch (UnknownHostException e) {
                     e.printStackTrace();
                 }
-                pingResults.add(temp);
+                pingResults.add(pingTime);
                 publishProgress(new String[]{dnsNames.get(i), pingResults.get(i) + ""});
             }
             return null;
@@ -478,8 +478,8 @@ public class DnsPingFragment extends Fragment implements DialogInterface.OnClick
             super.onPostExecute(result);
             dnsTaskPingView.setText("");
             dnsTaskNameView.setText("");
-            int fastDns = Collections.min(pingResults);
-            dnsTaskNameView.setText("" + dnsNames.get(pingResults.indexOf(fastDns)));
+            int fastestPing = Collections.min(pingResults);
+            dnsTaskNameView.setText("" + dnsNames.get(pingResults.indexOf(fastestPing)));
 
             startVpn();
             String fastestDns = dnsNames.get(pingResults.indexOf(Collections.min(pingResults)));

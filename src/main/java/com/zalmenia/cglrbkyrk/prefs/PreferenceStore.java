@@ -28,8 +28,8 @@ public class PreferenceStore {
      * The second argument is returned only when the key is absent. A key stored with another type
      * throws ClassCastException.
      */
-    public boolean getBoolean(String key, boolean b) {
-        return preferences.getBoolean(key, b);
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
     }
 
     public void setInt(String key, int value) {
@@ -37,8 +37,8 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    public int getInt(String key, int value) {
-        return preferences.getInt(key, value);
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
     }
 
     public void setString(String key, String value) {
@@ -46,7 +46,7 @@ public class PreferenceStore {
         editor.apply();
     }
 
-    public String getString(String key, String value) {
-        return preferences.getString(key, value);
+    public String getString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
     }
 }

@@ -18,9 +18,7 @@ public class PrefsHelper {
 		if (context == null) {
 			return null;
 		}
-		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
-		
-		return settings;
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 	
 	public static boolean putInt(Context context, String key, int value) {
